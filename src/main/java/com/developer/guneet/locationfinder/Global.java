@@ -6,5 +6,7 @@ public class Global {
      * one.
      */
     public static double val_radius = 5000.0;
+    /** Address of the Places nearby search that every search posts to. */
+    public static String places_url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json";
     public  double secondval = 2000.0;
 }

@@ -296,7 +296,7 @@ public class MainActivity extends SliderPage {
             gps = new GPSTracker(MainActivity.this);
             // The radius is appended as a double, e.g. "radius=5000.0". type is empty unless set
             // elsewhere.
-            url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=" + gps.getLatitude() + "," + gps.getLongitude() + "&radius=" + Global.val_radius + "&type=" + type + "&key=YOUR_API_KEY";
+            url = Global.places_url + "?location=" + gps.getLatitude() + "," + gps.getLongitude() + "&radius=" + Global.val_radius + "&type=" + type + "&key=YOUR_API_KEY";
             // the API key is left out of the log
             Log.e("API url=", "" + url.substring(0, url.indexOf("&key=")));
             try {

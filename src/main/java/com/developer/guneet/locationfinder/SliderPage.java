@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import com.navdrawer.SimpleSideDrawer;
 
 /**
- * Side drawer of place categories. Each row sets a place type on a MainActivity instance and
- * starts a search for it around the position read when this screen is created.
+ * Side drawer of place categories. Each row sets a place type on the running MainActivity and
+ * starts a search for it around the device's position at the time of the tap.
  */
 public class SliderPage extends AppCompatActivity {
 
@@ -38,9 +38,8 @@ public class SliderPage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_slider_page);
-        // Created here with new, so lat, lng and type live on this instance only, not on any
-        // MainActivity the system started.
-        mapScreen=new MainActivity();
+        // The running MainActivity, the only screen built on this class.
+        mapScreen=(MainActivity) this;
         alertMessage=new AlertMessage();
 
 
@@ -48,8 +47,8 @@ public class SliderPage extends AppCompatActivity {
 
 
         gpsService=new GPSTracker(this);
-        // The position is read once and copied here. Taps later send these same numbers.
-        // locationDialog reads a fresh tracker but never writes back to mapScreen.
+        // The position is read once and copied here. Each search reads a fresh tracker of its
+        // own, and so does locationDialog, which never writes back to mapScreen.
         mapScreen.lat=gpsService.getLatitude();
         mapScreen.lng=gpsService.getLongitude();
 

@@ -1,0 +1,8 @@
+// Stand-in for Google Play services' BitmapDescriptorFactory.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    public static BitmapDescriptor defaultMarker() {
+        return new BitmapDescriptor();
+    }
+}
