@@ -1,10 +1,9 @@
-// Stand-in for Google Play services' MarkerOptions: a marker's position, title and icon.
+// Stand-in for Google Play services' MarkerOptions: a marker's position and title.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
     private String title;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -16,8 +15,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** Nothing is drawn here, so the icon is not kept. */
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
