@@ -1,6 +1,7 @@
 // Stand-in for the Places nearby search web service: an HTTP server on loopback that answers
 // POST /maps/api/place/nearbysearch/json?location=LAT,LNG&radius=METERS&type=TYPE&key=ANY
-// from the made-up places in places.tsv beside this file (types, lat, lng, name, vicinity).
+// from the made-up places in places.tsv beside this file (types, lat, lng, name, vicinity; a
+// place without a vicinity is sent without one).
 // It returns the places of that type (any type when empty) within radius meters of location,
 // nearest first, as status "OK"; "ZERO_RESULTS" when none; "INVALID_REQUEST" when location or
 // radius is missing or not numbers.
@@ -107,7 +108,7 @@ public class PlacesServer {
         for (String[] place : found) {
             JSONObject location = new JSONObject()
                     .put("lat", Double.parseDouble(place[1])).put("lng", Double.parseDouble(place[2]));
-            results.put(new JSONObject().put("name", place[3]).put("vicinity", place[4])
+            results.put(new JSONObject().put("name", place[3]).put("vicinity", place.length > 4 ? place[4] : null)
                     .put("types", new JSONArray(Arrays.asList(place[0].split(","))))
                     .put("geometry", new JSONObject().put("location", location)));
         }

@@ -2,6 +2,9 @@
 // camera and the markers the app gives it, so that a run can read them back.
 package com.google.android.gms.maps;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -21,6 +24,11 @@ public class GoogleMap {
     public final List<MarkerOptions> markers = new ArrayList<>();
     private int mapType = MAP_TYPE_NORMAL;
     private CameraPosition camera;
+    private final MapFragment fragment;
+
+    GoogleMap(MapFragment fragment) {
+        this.fragment = fragment;
+    }
 
     public void setMapType(int type) {
         mapType = type;
@@ -30,7 +38,13 @@ public class GoogleMap {
         return mapType;
     }
 
+    /** As with the real map, turning the my-location layer on needs a location permission. */
     public void setMyLocationEnabled(boolean enabled) {
+        Context context = fragment.getActivity();
+        if (enabled && context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("the my-location layer needs ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
+        }
     }
 
     /** No my-location layer here, so there is never a fix to give. */

@@ -148,12 +148,18 @@ public class MainActivity extends SliderPage {
             public void onClick(View v) {
                 String value = et_radius.getText().toString();
                 // Only an exactly empty or single-space entry is refused here; any other text goes
-                // on to parsing.
+                // on to parsing, which refuses what is not a number.
                 if (value.equals("")||value.equals(" ")) {
                     alertMessage.showErrorPopup(MainActivity.this, "Alert", "Please Enter Radius");
                 } else {
                     if (!value.equals("") && !value.equals(" ")) {
-                        double getVal = Double.parseDouble(value);
+                        double getVal;
+                        try {
+                            getVal = Double.parseDouble(value);
+                        } catch (NumberFormatException e) {
+                            alertMessage.showErrorPopup(MainActivity.this, "Alert", "Please Enter Radius");
+                            return;
+                        }
                         // Input is taken as kilometers and stored in meters, e.g. "2.5" becomes
                         // 2500.0.
                         Global.val_radius = (getVal * 1000);
@@ -220,16 +226,13 @@ public class MainActivity extends SliderPage {
     }
 
     private void mapIntial() {
-        // googleMap is static, so a later instance of this activity reuses the existing map and
-        // only recenters it at zoom 14.
+        // googleMap is static, so a later instance of this activity takes its own fragment's map in
+        // its place and only recenters it at zoom 14.
         if (googleMap == null) {
             googleMap = ((MapFragment) getFragmentManager().findFragmentById(R.id.map))
                     .getMap();
 
             googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            googleMap.setMyLocationEnabled(true);
-
-            location = googleMap.getMyLocation();
 
             // With neither fine nor coarse location granted, this asks for fine location and
             // returns before the camera moves, so the zero-coordinate warning below is skipped.
@@ -238,6 +241,10 @@ public class MainActivity extends SliderPage {
                 Log.e("Permission if part", gps.getLatitude() + " " + gps.getLongitude());
                 return;
             } else {
+                // The my-location layer may be turned on only once a location permission is held.
+                googleMap.setMyLocationEnabled(true);
+
+                location = googleMap.getMyLocation();
                 // Fine location is requested again here even though one location permission is
                 // already granted; it reuses request code 1 rather than the codes declared above.
                 ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
@@ -263,6 +270,7 @@ public class MainActivity extends SliderPage {
                 }
             }
         } else {
+            googleMap = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(gps.getLatitude(), gps.getLongitude()), 14.0f));
             Log.e("Else part", gps.getLatitude() + " " + gps.getLongitude());
         }
@@ -316,10 +324,10 @@ public class MainActivity extends SliderPage {
                 }
 
 
-                // The body is decoded as ISO-8859-1 with an 8-character buffer. The newline
+                // The body is decoded as UTF-8 with an 8-character buffer. The newline
                 // appended to each line is whitespace to the JSON parser.
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
-                        is, "iso-8859-1"), 8);
+                        is, "UTF-8"), 8);
                 StringBuilder sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
@@ -361,6 +369,9 @@ public class MainActivity extends SliderPage {
                     name = new String[0];
                 }
             } catch (Exception ex) {
+                // A failure part way through, such as a result without a vicinity, is not shown
+                // as an "OK" search with half-filled arrays.
+                status = "";
                 Log.e("<><><>", ex.toString());
             }
             return null;

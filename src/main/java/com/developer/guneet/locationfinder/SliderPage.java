@@ -21,8 +21,8 @@ public class SliderPage extends AppCompatActivity {
     LinearLayout lbar, lbus, lgym, lrailway, lconvinience, lparking;
     MainActivity mapScreen;
     /**
-     * Uses the same layout as the main content, so the rows found by findViewById below belong to
-     * the main view.
+     * Uses the same layout as the main content. Its panel comes first in the window, so the rows
+     * found by findViewById below are the drawer's.
      */
     SimpleSideDrawer slide_me;
     /**
@@ -432,20 +432,21 @@ public class SliderPage extends AppCompatActivity {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
 
-        // Index 0 is ConnectivityManager.TYPE_MOBILE and 1 is TYPE_WIFI. Connecting counts as
-        // online, so a network still coming up returns true without any popup.
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // Index 0 is ConnectivityManager.TYPE_MOBILE and 1 is TYPE_WIFI; a device without one of
+        // them has no info for it. Connecting counts as online, so a network still coming up
+        // returns true without any popup.
+        if (connec.getNetworkInfo(0) != null && (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
+                || connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING)
+                || connec.getNetworkInfo(1) != null && (connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
+                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
 
             check = true;
 
         }
 
 
-        else if ( connec.getNetworkInfo(0).getState() ==  NetworkInfo.State.DISCONNECTED
-                    ||  connec.getNetworkInfo(1).getState() ==  NetworkInfo.State.DISCONNECTED) {
+        else if ( connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() ==  NetworkInfo.State.DISCONNECTED
+                    ||  connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).getState() ==  NetworkInfo.State.DISCONNECTED) {
 
             // Reached only when neither network is connected or connecting and at least one
             // reports DISCONNECTED. Other states, such as both SUSPENDED or UNKNOWN, return false

@@ -3,6 +3,7 @@ package com.developer.guneet.locationfinder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 
 import org.junit.After;
@@ -105,7 +107,8 @@ public class MainActivityTest {
         start();
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, MainActivity.googleMap.getMapType());
         assertCamera(10.5, 20.5, 16);
-        start();
+        MainActivity recreated = start();
+        assertSame(((MapFragment) recreated.getFragmentManager().findFragmentById(R.id.map)).getMap(), MainActivity.googleMap);
         assertCamera(10.5, 20.5, 14);
     }
 
@@ -142,12 +145,14 @@ public class MainActivityTest {
         assertEquals(2500.0, Global.val_radius, 0);
         assertEquals("Your radius is set as 2500.0 meters", ShadowToast.getTextOfLatestToast());
 
-        activity.et_radius.setText("");
-        activity.btn_radius.performClick();
-        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Alert", shadowOf(popup).getTitle());
-        assertEquals("Please Enter Radius", shadowOf(popup).getMessage());
-        assertEquals(2500.0, Global.val_radius, 0);
+        for (String refused : new String[]{".", ""}) {
+            activity.et_radius.setText(refused);
+            activity.btn_radius.performClick();
+            AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Alert", shadowOf(popup).getTitle());
+            assertEquals("Please Enter Radius", shadowOf(popup).getMessage());
+            assertEquals(2500.0, Global.val_radius, 0);
+        }
     }
 
     @Test
@@ -176,11 +181,13 @@ public class MainActivityTest {
 
     @Test
     public void categoryRowsPinTheirOwnPlaces() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         MainActivity activity = start();
         activity.img_s.performClick();
         activity.lrestaurent.performClick();
         await(() -> MainActivity.googleMap.markers.size() == 2);
-        assertEquals("Green Leaf Diner\n12 Market Road, Lakeside", titles().get(0));
+        assertEquals("Green Leaf Diner\n12 Rue du Marché, Lakeside", titles().get(0));
         assertEquals("Spice Court\n4 River Lane, Lakeside", titles().get(1));
         assertCamera(10.5, 20.5137, 12);
         assertTrue(activity.latm.isShown());
@@ -193,12 +200,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void searchWithNoPlaceInRadiusLeavesTheMapBare() throws Exception {
+    public void searchWithNoPlaceInRadiusOrAnIncompleteOneLeavesTheMapBare() throws Exception {
         MainActivity activity = start();
         activity.et_radius.setText("0.1");
         activity.btn_radius.performClick();
         MainActivity.googleMap.markers.add(null);
         activity.lrestaurent.performClick();
+        await(() -> MainActivity.googleMap.markers.isEmpty());
+
+        MainActivity.googleMap.markers.add(null);
+        activity.lparking.performClick();
         await(() -> MainActivity.googleMap.markers.isEmpty());
     }
 
