@@ -432,21 +432,20 @@ public class SliderPage extends AppCompatActivity {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
 
-        // Index 0 is ConnectivityManager.TYPE_MOBILE and 1 is TYPE_WIFI; a device without one of
-        // them has no info for it. Connecting counts as online, so a network still coming up
-        // returns true without any popup.
-        if (connec.getNetworkInfo(0) != null && (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING)
-                || connec.getNetworkInfo(1) != null && (connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
+        // A device without mobile or wifi has no info for it. Connecting counts as online, so a
+        // network still coming up returns true without any popup.
+        if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+                || connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING)
+                || connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && (connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING
+                || connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
 
             check = true;
 
         }
 
 
-        else if ( connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() ==  NetworkInfo.State.DISCONNECTED
-                    ||  connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).getState() ==  NetworkInfo.State.DISCONNECTED) {
+        else if ( connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() ==  NetworkInfo.State.DISCONNECTED
+                    ||  connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==  NetworkInfo.State.DISCONNECTED) {
 
             // Reached only when neither network is connected or connecting and at least one
             // reports DISCONNECTED. Other states, such as both SUSPENDED or UNKNOWN, return false
