@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import places.PlacesServer;
 
-/** One test a job, each run from MainActivity, then the branches those jobs rest on. */
+/** The app's features, each run from MainActivity, then the branches they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String STORE = "https://play.google.com/store/apps/details?id=com.example.locationfinder";
