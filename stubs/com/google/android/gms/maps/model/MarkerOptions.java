@@ -1,12 +1,11 @@
-// Stand-in for Google Play services' MarkerOptions: a marker's position and title.
+// Stand-in for Google Play services' MarkerOptions: a marker's title.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
-    private LatLng position;
     private String title;
 
+    /** Nothing is drawn here, so the position is not kept. */
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
@@ -18,10 +17,6 @@ public final class MarkerOptions {
     /** Nothing is drawn here, so the icon is not kept. */
     public MarkerOptions icon(BitmapDescriptor icon) {
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public String getTitle() {
